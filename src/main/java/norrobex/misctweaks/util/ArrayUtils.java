@@ -464,7 +464,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>null</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>null</code> if
@@ -479,7 +479,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>0</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>0</code> if
@@ -493,7 +493,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>0</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>0</code> if
@@ -505,7 +505,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>0</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>0</code> if
@@ -517,7 +517,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>0</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>0</code> if
@@ -529,7 +529,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>0</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>0</code> if
@@ -541,7 +541,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>0</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>0</code> if
@@ -553,7 +553,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>false</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>false</code> if
@@ -565,7 +565,7 @@ public class ArrayUtils {
 
 	/**
 	 * The same as <code>array[index]</code>, except that it will not throw an
-	 * <code>ArrayOutOfBoundsException</code> for an index past the end. This
+	 * <code>ArrayIndexOutOfBoundsException</code> for an index past the end. This
 	 * will instead return <code>\0</code>.
 	 * 
 	 * @return The value at <code>index</code>, or <code>\0</code> if
