@@ -493,14 +493,14 @@ public class ReflectionHelper {
 
 	private static <E> Method findMatchingMethod(Method[] methods, String name, Object... parameters)
 			throws NoSuchMethodException {
-		for (Method c : methods) {
-			if (c.getName().equals(name)) {
+		for (Method m : methods) {
+			if (m.getName().equals(name)) {
 				// A fresh iterator is needed for each candidate because matches consumes it.
 				// Reusing one would start later candidates partway through the arguments.
 				Iterator<Object> i = ArrayUtils.newArrayIterator(parameters);
 
-				if (matches(c.getParameterTypes(), i)) {
-					return c;
+				if (matches(m.getParameterTypes(), i)) {
+					return m;
 				}
 			}
 		}
